@@ -387,8 +387,8 @@ public class MainActivity extends AppCompatActivity {
         productiveModelList = LitePal.where("repeatWeek = ?",weekList[weekDay] ).find(ProductiveModel.class);
 
         for( ProductiveModel productiveModel : productiveModelList){
-            //判断是否存在此条目，如果不存在就插入logModel
-            if (LitePal.where("habit = ?",productiveModel.getId()+"").find(LogModel.class).size() == 0){
+            //判断今天是否存在此条目，如果不存在就插入logModel
+            if (LitePal.where("habit = ? and year = ? and month = ? and day = ?",productiveModel.getId()+"", year+"",(month+1)+"", day+ "").find(LogModel.class).size() == 0){
                 LogModel logModel = new LogModel();
                 logModel.setHabit(productiveModel.getId());
                 logModel.setIcon(productiveModel.getIcon());
