@@ -21,13 +21,16 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 public class LitePal {
 
     private static Context context;
     private static SQLiteDatabase database;
+    private static final Set<Class<?>> tables = new HashSet<>();
 
     public static void initialize(Context context) {
         LitePal.context = context;
@@ -35,6 +38,7 @@ public class LitePal {
             database.close();
         }
         database = null;
+        tables.clear();
     }
 
     /** The conditions: a where clause with ? marks, then its values. */
@@ -54,6 +58,9 @@ public class LitePal {
     public static SQLiteDatabase database(Class<?> modelClass) {
         if (database == null) {
             database = open();
+        }
+        if (!tables.add(modelClass)) {
+            return database;
         }
         StringBuilder columns = new StringBuilder("id integer primary key autoincrement");
         for (Field field : fields(modelClass)) {
