@@ -31,6 +31,14 @@ public class LitePalSupport {
         }
     }
 
+    /** Updates the rows that match the conditions with this object, or saves it if none match. */
+    public boolean saveOrUpdate(String... conditions) {
+        if (LitePal.where(conditions).find(getClass()).isEmpty()) {
+            return save();
+        }
+        return updateAll(conditions) > 0;
+    }
+
     /** Writes this object's field values, id aside, into the rows that match the conditions. */
     public int updateAll(String... conditions) {
         return LitePal.database(getClass()).update(LitePal.tableName(getClass()), LitePal.values(this),

@@ -77,6 +77,8 @@ public class MainActivityTest {
         App.habit("跑步", "h2", App.weekDay(), App.otherPart());
         MainActivity main = resume(home);
 
+        // A tap on the tab already chosen keeps the next tap on the other tab working.
+        main.findViewById(R.id.tv_am).performClick();
         main.findViewById(R.id.tv_all_time).performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals(2, App.rows(main).size());
@@ -90,6 +92,13 @@ public class MainActivityTest {
 
     @Test
     public void finishingMarksTheRowDoneAndCountsItOnce() {
+        // A statistics row left from an earlier month, whose start day is after today.
+        App.open();
+        StatisticsModel earlier = statistics();
+        earlier.setStartday(App.day() + 1);
+        earlier.setCurrsignday(App.day() + 1);
+        earlier.setTotal(5);
+        earlier.save();
         ActivityController<MainActivity> home = App.open();
         App.habit("读书", "h1", App.weekDay(), am);
         MainActivity main = resume(home);
@@ -97,11 +106,13 @@ public class MainActivityTest {
         tap(main, 0, R.id.ll_finish_habit);
         assertEquals(List.of("读书 已完成"), App.rows(main));
         assertEquals("已完成", LitePal.where("habituuid = ?", "h1").find(LogModel.class).get(0).getState());
-        // No rows yesterday: the total grows, and the average is total / days since the start day.
-        // On the first of a month the code starts a new statistics row instead.
+        // Opening restarted the statistics today, as no rows were made yesterday. Then, with no rows
+        // yesterday, the total grows and the average is total / days since the start day; on the
+        // first of a month the statistics restart instead.
         int counted = App.day() == 1 ? 0 : 1;
         assertEquals(counted, statistics().getTotal());
         assertEquals(counted, statistics().getAverage());
+        assertEquals(1, LitePal.findAll(StatisticsModel.class).size());
 
         tap(main, 0, R.id.ll_finish_habit);
         assertEquals(counted, statistics().getTotal());
@@ -123,12 +134,16 @@ public class MainActivityTest {
         assertEquals(1, LitePal.findAll(ProductiveModel.class).size());
     }
 
-    /** Opens the app on the day after its last sign day, with yesterday's rows in these states. */
-    private static void openTheDayAfter(String... yesterday) {
+    /**
+     * Opens the app {@code daysAgo} days after its last sign day, with a streak of 2 and yesterday's
+     * rows in these states.
+     */
+    private static void openAfter(int daysAgo, String... yesterday) {
         App.open();
         StatisticsModel statistics = statistics();
         assertEquals(App.day(), statistics.getCurrsignday());
-        statistics.setCurrsignday(App.day() - 1);
+        statistics.setCurrsignday(App.day() - daysAgo);
+        statistics.setCurrDay(2);
         statistics.save();
         for (int i = 0; i < yesterday.length; i++) {
             App.log("h" + i, 1, yesterday[i]);
@@ -138,19 +153,20 @@ public class MainActivityTest {
 
     @Test
     public void streakGrowsWhenAllOfYesterdayWasDone() {
-        openTheDayAfter("已完成", "已完成");
-        // On the first of a month the code starts a new statistics row instead.
-        int grown = App.day() == 1 ? 0 : 1;
-        assertEquals(grown, statistics().getCurrDay());
-        assertEquals(grown, statistics().getBestDay());
-        assertEquals(grown, statistics().getAllDay());
+        openAfter(1, "已完成", "已完成");
+        // On the first of a month the statistics restart instead.
+        boolean first = App.day() == 1;
+        assertEquals(first ? 0 : 3, statistics().getCurrDay());
+        assertEquals(first ? 0 : 3, statistics().getBestDay());
+        assertEquals(first ? 0 : 1, statistics().getAllDay());
+        assertEquals(App.day(), statistics().getCurrsignday());
     }
 
     @Test
-    public void streakStaysWhenARowOfYesterdayIsNotDone() {
-        openTheDayAfter("已完成", "进行中...");
+    public void streakEndsWhenARowOfYesterdayIsNotDoneEvenDaysLater() {
+        openAfter(2, "已完成", "进行中...");
         assertEquals(0, statistics().getCurrDay());
-        assertEquals(App.day() - 1, statistics().getCurrsignday());
+        assertEquals(App.day(), statistics().getCurrsignday());
     }
 
     @Test

@@ -48,7 +48,7 @@ public class StartActivityTest {
     }
 
     @Test
-    public void grantedBeforeOpensHomeWithoutCopyAndDeniedStays() {
+    public void grantedBeforeCopiesTheDataAndOpensHomeAndDeniedStays() {
         StartActivity denied = Robolectric.buildActivity(StartActivity.class).setup().get();
         denied.onRequestPermissionsResult(1234, App.STORAGE,
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
@@ -60,7 +60,7 @@ public class StartActivityTest {
         StartActivity granted = Robolectric.buildActivity(StartActivity.class).setup().get();
         assertNull(shadowOf(granted).getLastRequestedPermission());
         assertEquals(MainActivity.class.getName(), App.started(granted).getComponent().getClassName());
-        assertFalse(new File(data, "productive.db").exists());
-        assertFalse(copied(granted));
+        assertTrue(new File(data, "productive.db").length() > 0);
+        assertTrue(copied(granted));
     }
 }

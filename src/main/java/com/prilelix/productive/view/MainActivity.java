@@ -87,15 +87,14 @@ public class MainActivity extends AppCompatActivity {
         if(LitePal.findAll(StatisticsModel.class).size()==0){
             initStatisData(day);
         }
-        // initStatisData always saves a new StatisticsModel; it never changes the row loaded here,
-        // so statisticsModel keeps its old values for the rest of onCreate.
+        // initStatisData resets the stored row 1; statisticsModel loaded here keeps its old values
+        // for the rest of onCreate.
         statisticsModel = LitePal.where("id = ?", "1").find(StatisticsModel.class).get(0);//用户只有一个，所以id为1
         if (statisticsModel.getCurrsignday()==0){
             initStatisData(day);
         }
-        // The streak is only re-checked when the last sign day was exactly yesterday, e.g.
-        // currsignday 14 on day 15.
-        if(statisticsModel.getCurrsignday()==(day-1)){
+        // The streak is checked once a day, on the first start after the last sign day.
+        if(statisticsModel.getCurrsignday()!=day){
             initState();
         }
 
@@ -116,13 +115,12 @@ public class MainActivity extends AppCompatActivity {
         s.setAverage(0);
         s.setStartday(day);
         s.setCurrsignday(day);
-        s.save();
+        s.saveOrUpdate("id = ?", "1");
     }
     //判断状态(数据)
     private void initState(){
 
-        // On day 1 the query below would ask for day 0, so a fresh statistics row is started
-        // instead.
+        // On day 1 the query below would ask for day 0, so the statistics restart instead.
         if(day==1) {
             initStatisData(1);
         }else {
@@ -145,6 +143,11 @@ public class MainActivity extends AppCompatActivity {
                         statisticsModel.setBestDay(statisticsModel.getCurrDay());
                     }
                     statisticsModel.setAllDay(statisticsModel.getAllDay() + 1);
+                    statisticsModel.setCurrsignday(day);
+                    statisticsModel.save();
+                }else{
+                    // A row of yesterday left undone ends the streak.
+                    statisticsModel.setCurrDay(0);
                     statisticsModel.setCurrsignday(day);
                     statisticsModel.save();
                 }
@@ -182,9 +185,8 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Calendar calendar= Calendar.getInstance();
-                // Each tap flips the flag; the list reloads only when the flip lands on the
-                // part-of-day view.
-                flage_choose_time_am = !flage_choose_time_am;
+                // Chooses the part-of-day view and reloads its list.
+                flage_choose_time_am = true;
                 if(flage_choose_time_am){
                     tv_am.setBackground(getDrawable(R.drawable.shape_time_bar_choosed));
                     tv_all_time.setBackground(getDrawable(R.drawable.shape_time_bar_not_choosed));
@@ -201,9 +203,8 @@ public class MainActivity extends AppCompatActivity {
         tv_all_time.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The list reloads only when the flip lands on the whole-day view, which drops the
-                // am filter.
-                flage_choose_time_am = !flage_choose_time_am;
+                // Chooses the whole-day view, which drops the am filter, and reloads its list.
+                flage_choose_time_am = false;
                 if(!flage_choose_time_am){
                     Calendar calendar = Calendar.getInstance();
                     tv_am.setBackground(getDrawable(R.drawable.shape_time_bar_not_choosed));

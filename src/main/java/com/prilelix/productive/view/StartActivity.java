@@ -47,17 +47,14 @@ public class StartActivity extends AppCompatActivity {
      * 动态申请权限的检测
      */
     private void checkPermission(){
-            // When permission is already granted, MainActivity opens directly and initData with
-            // its asset copy is skipped.
+            // When permission is already granted, initData runs at once: it copies the assets if
+            // they are not copied yet, then opens MainActivity.
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 // 授权结果在onRequestPermissionsResult中处理
                 ActivityCompat.requestPermissions(StartActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
                         1234);
             }else{
-                //等待一定时间再打开
-                SystemClock.sleep(100);//休眠100ms
-                startActivity(new Intent(StartActivity.this, MainActivity.class));
-                StartActivity.this.finish();
+                initData();
             }
         // Set after either branch so checkPermission is not run again by this instance.
         open =true;//防止多次弹出检测dialog
