@@ -33,10 +33,7 @@ public class LitePalSupport {
 
     /** Updates the rows that match the conditions with this object, or saves it if none match. */
     public boolean saveOrUpdate(String... conditions) {
-        if (LitePal.where(conditions).find(getClass()).isEmpty()) {
-            return save();
-        }
-        return updateAll(conditions) > 0;
+        return updateAll(conditions) > 0 || save();
     }
 
     /** Writes this object's field values, id aside, into the rows that match the conditions. */
