@@ -205,7 +205,7 @@ public class AddCustomHabitActivity extends AppCompatActivity {
                 /**
                  * 一个自定义习惯可以添加多个产品，这多个产品共用一个习惯id
                  */
-                habitUuid = UUID.randomUUID().toString().replaceAll("-","").toString();
+                habitUuid = UUID.randomUUID().toString().replaceAll("-","");
                 // Writes one ProductiveModel row for every pair of a checked day and a checked
                 // time slot, and all rows share habitUuid. With every day and the whole day
                 // checked that is 7 × 3 = 21 rows. If no day or no slot is checked, one of the
@@ -214,7 +214,7 @@ public class AddCustomHabitActivity extends AppCompatActivity {
                     //进行重复的次数循环
                     for (String m : am){
                         //进行时间段的循环
-                        uuid = UUID.randomUUID().toString().replaceAll("-","").toString();
+                        uuid = UUID.randomUUID().toString().replaceAll("-","");
                         // uuid is new for each row, while habitUuid is set once per save, so rows
                         // from one save can be grouped by habitUuid. Removing the dashes from a
                         // random UUID leaves 32 hex characters.
