@@ -184,20 +184,17 @@ public class MainActivity extends AppCompatActivity {
         tv_am.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Calendar calendar= Calendar.getInstance();
                 // Chooses the part-of-day view and reloads its list.
                 flage_choose_time_am = true;
-                if(flage_choose_time_am){
-                    tv_am.setBackground(getDrawable(R.drawable.shape_time_bar_choosed));
-                    tv_all_time.setBackground(getDrawable(R.drawable.shape_time_bar_not_choosed));
-                    tv_when_time_tips.setText("今日"+ time + "时间进行");
-                    Log.e("the size is:",LitePal.findAll(HabitClassModel.class).size()+"");
-                    // Same filter as onResume, so the list shows only rows for the current part of
-                    // the day.
-                    logModelList = LitePal.where("am = ? and year = ? and month = ? and day = ?", am,year+"",(month+1)+"", day+ "") .find(LogModel.class);
-                    mainRecAdapter.setProductiveList(logModelList);
-                    mainRecAdapter.notifyDataSetChanged();
-                }
+                tv_am.setBackground(getDrawable(R.drawable.shape_time_bar_choosed));
+                tv_all_time.setBackground(getDrawable(R.drawable.shape_time_bar_not_choosed));
+                tv_when_time_tips.setText("今日"+ time + "时间进行");
+                Log.e("the size is:",LitePal.findAll(HabitClassModel.class).size()+"");
+                // Same filter as onResume, so the list shows only rows for the current part of
+                // the day.
+                logModelList = LitePal.where("am = ? and year = ? and month = ? and day = ?", am,year+"",(month+1)+"", day+ "") .find(LogModel.class);
+                mainRecAdapter.setProductiveList(logModelList);
+                mainRecAdapter.notifyDataSetChanged();
             }
         });
         tv_all_time.setOnClickListener(new View.OnClickListener() {
@@ -205,15 +202,12 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Chooses the whole-day view, which drops the am filter, and reloads its list.
                 flage_choose_time_am = false;
-                if(!flage_choose_time_am){
-                    Calendar calendar = Calendar.getInstance();
-                    tv_am.setBackground(getDrawable(R.drawable.shape_time_bar_not_choosed));
-                    tv_all_time.setBackground(getDrawable(R.drawable.shape_time_bar_choosed));
-                    tv_when_time_tips.setText("今日任何时间进行");
-                    logModelList = LitePal.where("year = ? and month = ? and day = ?", year+"",(month+1)+"", day+ "") .find(LogModel.class);
-                    mainRecAdapter.setProductiveList(logModelList);
-                    mainRecAdapter.notifyDataSetChanged();
-                }
+                tv_am.setBackground(getDrawable(R.drawable.shape_time_bar_not_choosed));
+                tv_all_time.setBackground(getDrawable(R.drawable.shape_time_bar_choosed));
+                tv_when_time_tips.setText("今日任何时间进行");
+                logModelList = LitePal.where("year = ? and month = ? and day = ?", year+"",(month+1)+"", day+ "") .find(LogModel.class);
+                mainRecAdapter.setProductiveList(logModelList);
+                mainRecAdapter.notifyDataSetChanged();
             }
         });
 
@@ -276,7 +270,6 @@ public class MainActivity extends AppCompatActivity {
         ll_delete_habit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Calendar date = Calendar.getInstance();
                 popupWindow.dismiss();
                 LitePal.findAll(ProductiveModel.class);//获取所有的习惯
                 //删除log_model中的相关项
@@ -367,9 +360,6 @@ public class MainActivity extends AppCompatActivity {
         popupWindow.setFocusable(true);
         popupWindow.setBackgroundDrawable(null);
         //获取控件并且显示，可以显示在控件下面
-        View mcontexttext = rcv_main.getChildAt(target);
-
-
         popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
     }
 
