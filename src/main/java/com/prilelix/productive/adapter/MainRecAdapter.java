@@ -22,20 +22,20 @@ import java.util.List;
 public class MainRecAdapter extends RecyclerView.Adapter<MainRecAdapter.ViewHolder> {
 
     private Context context;
-    private List<LogModel> productiveList;
+    private List<LogModel> logModelList;
     private OnitemClick onitemClick;
 
     public interface OnitemClick {
         void onItemClick(int position);
     }
 
-    public MainRecAdapter(Context context, List<LogModel> productiveList) {
+    public MainRecAdapter(Context context, List<LogModel> logModelList) {
         this.context = context;
-        this.productiveList = productiveList;
+        this.logModelList = logModelList;
     }
 
-    public void setProductiveList(List<LogModel> productiveList) {
-        this.productiveList = productiveList;
+    public void setLogModelList(List<LogModel> logModelList) {
+        this.logModelList = logModelList;
     }
 
     public void setOnItemClickListener(OnitemClick onitemClick) {
@@ -50,7 +50,7 @@ public class MainRecAdapter extends RecyclerView.Adapter<MainRecAdapter.ViewHold
 
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
-        LogModel logModel = productiveList.get(position);
+        LogModel logModel = logModelList.get(position);
         holder.iv_item_icon.setImageBitmap(BitmapFactory.decodeFile("/sdcard/productive/databases/" + logModel.getIcon() + ".png"));
         holder.tv_item_name.setText(logModel.getName());
         holder.tv_item_state.setText(logModel.getState());
@@ -64,7 +64,7 @@ public class MainRecAdapter extends RecyclerView.Adapter<MainRecAdapter.ViewHold
 
     @Override
     public int getItemCount() {
-        return productiveList.size();
+        return logModelList.size();
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {

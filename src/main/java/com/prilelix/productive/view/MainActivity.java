@@ -193,7 +193,7 @@ public class MainActivity extends AppCompatActivity {
                 // Same filter as onResume, so the list shows only rows for the current part of
                 // the day.
                 logModelList = LitePal.where("am = ? and year = ? and month = ? and day = ?", am,year+"",(month+1)+"", day+ "") .find(LogModel.class);
-                mainRecAdapter.setProductiveList(logModelList);
+                mainRecAdapter.setLogModelList(logModelList);
                 mainRecAdapter.notifyDataSetChanged();
             }
         });
@@ -206,7 +206,7 @@ public class MainActivity extends AppCompatActivity {
                 tv_all_time.setBackground(getDrawable(R.drawable.shape_time_bar_choosed));
                 tv_when_time_tips.setText("今日任何时间进行");
                 logModelList = LitePal.where("year = ? and month = ? and day = ?", year+"",(month+1)+"", day+ "") .find(LogModel.class);
-                mainRecAdapter.setProductiveList(logModelList);
+                mainRecAdapter.setLogModelList(logModelList);
                 mainRecAdapter.notifyDataSetChanged();
             }
         });
@@ -241,7 +241,7 @@ public class MainActivity extends AppCompatActivity {
         productiveModelList = LitePal.where("am = ?   and repeatWeek = ?", am,weekList[weekDay]).find(ProductiveModel.class);
 
         // The adapter is built on this list; later refreshes swap the list in with
-        // setProductiveList.
+        // setLogModelList.
         logModelList = LitePal.where("am = ? and year = ? and month = ? and day = ?", am,year+"",(month+1)+"", day+ "") .find(LogModel.class);
         mainRecAdapter = new MainRecAdapter(this,logModelList);
         //设置RecyclerView
@@ -278,11 +278,11 @@ public class MainActivity extends AppCompatActivity {
                 //更新数据，并且获取现在的数据,刷新
                 if(!flage_choose_time_am){
                     logModelList = LitePal.where(" year = ? and month = ? and day = ?",year+"", (month+1)+"", day+ "") .find(LogModel.class);
-                    mainRecAdapter.setProductiveList(logModelList);
+                    mainRecAdapter.setLogModelList(logModelList);
                     mainRecAdapter.notifyDataSetChanged();
                 }else{
                     logModelList = LitePal.where("am = ? and year = ? and month = ? and day = ?", am,year+"",(month+1)+"", day+ "") .find(LogModel.class);
-                    mainRecAdapter.setProductiveList(logModelList);
+                    mainRecAdapter.setLogModelList(logModelList);
                     mainRecAdapter.notifyDataSetChanged();
                 }
             }
@@ -397,7 +397,7 @@ public class MainActivity extends AppCompatActivity {
             }
         }
         logModelList = LitePal.where("am = ? and year = ? and month = ? and day = ?", am,year+"",(month+1)+"", day+ "") .find(LogModel.class);
-        mainRecAdapter.setProductiveList(logModelList);
+        mainRecAdapter.setLogModelList(logModelList);
         mainRecAdapter.notifyDataSetChanged();
     }
 
